@@ -1,0 +1,14 @@
+package sharesdk.onekeyshare;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Plain holder for a custom share entry: image, text and click handler.
+ */
+public class CustomerLogo {
+
+  public Bitmap logo;
+  public String label;
+  public View.OnClickListener listener;
+}
