@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.music.kuxuanmusic.activity.MusicNewDetailActivity;
-import com.music.kuxuanmusic.activity.NewMusicLoadingActivity;
+import com.music.kuxuanmusic.activity.NewSongsActivity;
 import com.music.kuxuanmusic.adapter.SongNewAdapter;
 import com.music.kuxuanmusic.http.HttpCallback;
 import com.music.kuxuanmusic.http.HttpClient;
@@ -125,7 +125,7 @@ public class SongNewFragment extends BaseStaggeredFragment implements OnItemClic
 
     @Override
     protected void onOther() {
-        startActivity(new Intent(getActivity(), NewMusicLoadingActivity.class));
+        startActivity(new Intent(getActivity(), NewSongsActivity.class));
     }
 
     public void onItemClick(Album data, int position) {

@@ -1,0 +1,69 @@
+package sharesdk.onekeyshare.themes.classic;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import cn.sharesdk.framework.Platform;
+import sharesdk.onekeyshare.CustomerLogo;
+
+/* 平台宫格的适配器，元素为 Platform 或 CustomerLogo */
+public class PlatformPageAdapter extends BaseAdapter {
+
+	protected final PlatformPage page;
+	protected final ArrayList<Object> platformList;
+
+	public PlatformPageAdapter(PlatformPage page, ArrayList<Object> platformList) {
+		this.page = page;
+		this.platformList = platformList;
+	}
+
+	/** 宫格列数 */
+	public int getNumColumns() {
+		return 4;
+	}
+
+	@Override
+	public int getCount() {
+		return platformList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return platformList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView cell = (TextView) convertView;
+		if (cell == null) {
+			cell = new TextView(parent.getContext());
+			cell.setGravity(Gravity.CENTER);
+			int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
+			cell.setPadding(padding, padding, padding, padding);
+		}
+		Object item = getItem(position);
+		if (item instanceof Platform) {
+			cell.setText(((Platform) item).getName());
+			cell.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+		} else {
+			CustomerLogo logo = (CustomerLogo) item;
+			cell.setText(logo.label);
+			BitmapDrawable icon = logo.logo == null
+					? null : new BitmapDrawable(parent.getResources(), logo.logo);
+			cell.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+		}
+		return cell;
+	}
+
+}
