@@ -73,6 +73,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start.png");
+        TestSupport.stopHost();
     }
 
     private static <V extends View> void find(View view, Class<V> type, List<V> found) {

@@ -1,29 +1,34 @@
 package com.music.kuxuanmusic;
 
+import android.net.Uri;
 import android.os.Looper;
 
+import com.music.kuxuanmusic.application.MusicApplication;
 import com.music.kuxuanmusic.musicapi.MusicApiServer;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part for tests: the music API replacement on the app's port, a media player that
- * knows every source, and a wait that runs the main looper while other threads answer.
+ * The host's part for tests: the music API replacement on the port of the app's api_base_url, a
+ * media player that knows every source, and a wait that runs the main looper while other threads
+ * answer.
  */
 public class TestSupport {
 
+    private static MusicApiServer server;
+
     public static void startHost() throws Exception {
-        try {
-            MusicApiServer.start(8731);
-        } catch (BindException alreadyRunning) {
-            // Another Robolectric sandbox of this run started it.
-        }
+        int port = Uri.parse(MusicApplication.CONTEXT.getString(R.string.api_base_url)).getPort();
+        server = MusicApiServer.start(port);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    public static void stopHost() {
+        server.stop();
     }
 
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
