@@ -23,7 +23,6 @@ public class OnekeyShare {
 	private final ArrayList<CustomerLogo> customerLogos = new ArrayList<CustomerLogo>();
 	private ShareContentCustomizeCallback customizeCallback;
 	private String platform;
-	private boolean silent;
 
 	/** 关闭 SSO 授权（替代 SDK 没有授权流程，无操作） */
 	public void disableSSOWhenAuthorize() {
@@ -43,7 +42,6 @@ public class OnekeyShare {
 
 	/** 是否直接分享；这里没有编辑页，分享总是直接进行 */
 	public void setSilent(boolean silent) {
-		this.silent = silent;
 	}
 
 	public void setMusicUrl(String musicUrl) {
