@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.music.kuxuanmusic.utils.DeviceUtil;
+
 import java.util.ArrayList;
 
 import cn.sharesdk.framework.Platform;
@@ -49,7 +51,7 @@ public class PlatformPageAdapter extends BaseAdapter {
 		if (cell == null) {
 			cell = new TextView(parent.getContext());
 			cell.setGravity(Gravity.CENTER);
-			int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
+			int padding = DeviceUtil.dpToPx(12);
 			cell.setPadding(padding, padding, padding, padding);
 		}
 		Object item = getItem(position);
