@@ -17,11 +17,9 @@ import sharesdk.onekeyshare.CustomerLogo;
 /* 平台宫格的适配器，元素为 Platform 或 CustomerLogo */
 public class PlatformPageAdapter extends BaseAdapter {
 
-	protected final PlatformPage page;
 	protected final ArrayList<Object> platformList;
 
 	public PlatformPageAdapter(PlatformPage page, ArrayList<Object> platformList) {
-		this.page = page;
 		this.platformList = platformList;
 	}
 
