@@ -191,17 +191,16 @@ public class MyDownloadFragment extends BaseFragment implements OnItemClickListe
             public void onClick(DialogInterface dialog, int which) {
                 File file = new File(music.getPath());
                 if (file.exists()) {
-                    // The list row is removed only when the audio file existed; cover and lyric
-                    // removal use the full file name, with its extension.
+                    // The list row is removed only when the audio file existed; the cover is the
+                    // one the row was listed with, and lyric removal uses the full file name.
                     file.delete();
                     adapter.remove(position);
                     // Uses the adapter position on musics, which can differ from the adapter when
                     // both folders have files.
                     musics.remove(position);
                 }
-                File albumFile = new File(FileUtils.getAlbumDir() + music.getFileName());
-                if (albumFile.exists()) {
-                    albumFile.delete();
+                if (music.getCoverPath() != null) {
+                    new File(music.getCoverPath()).delete();
                 }
                 File lrcFile = new File(FileUtils.getLrcDir() + music.getFileName());
                 if (lrcFile.exists()) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTabTest {
 
-    /** Lists artist, title and cover; delete asks, cancel keeps the file, confirm removes file and row. */
+    /** Lists artist, title and cover; delete asks, cancel keeps the file, confirm removes file, cover and row. */
     @Test
     public void listsAndDeletes() throws Exception {
         File song = new File(FileUtils.getMusicDir() + "歌手 - 歌名.mp3");
@@ -50,6 +50,7 @@ public class DownloadsTabTest {
             TestSupport.waitUntil(() -> !ask.isShowing());
             boolean kept = button == DialogInterface.BUTTON_NEGATIVE;
             assertEquals(kept, song.exists());
+            assertEquals(kept, cover.exists());
             assertEquals(kept ? 1 : 0, list.getAdapter().getCount());
         }
     }
