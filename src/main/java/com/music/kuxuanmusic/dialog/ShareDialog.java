@@ -78,7 +78,7 @@ public class ShareDialog extends DialogFragment {
     }
 
     /** 平台的中文名称，未知平台用原名 */
-    private static String getLabel(String platformName) {
+    public static String getLabel(String platformName) {
         switch (platformName) {
             case "Wechat":
                 return "微信";

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -38,9 +39,7 @@ public class PlatformPage {
 		gridView.setNumColumns(adapter.getNumColumns());
 		gridView.setAdapter(adapter);
 
-		final Dialog dialog = new Dialog(context);
-		dialog.setTitle("分享到");
-		dialog.setContentView(gridView);
+		final Dialog dialog = new AlertDialog.Builder(context).setTitle("分享到").setView(gridView).create();
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -1,12 +1,16 @@
 package sharesdk.onekeyshare.themes.classic;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.music.kuxuanmusic.dialog.ShareDialog;
 import com.music.kuxuanmusic.utils.DeviceUtil;
 
 import java.util.ArrayList;
@@ -49,20 +53,25 @@ public class PlatformPageAdapter extends BaseAdapter {
 		if (cell == null) {
 			cell = new TextView(parent.getContext());
 			cell.setGravity(Gravity.CENTER);
+			cell.setSingleLine();
 			int padding = DeviceUtil.dpToPx(12);
 			cell.setPadding(padding, padding, padding, padding);
 		}
 		Object item = getItem(position);
+		Drawable icon = new ColorDrawable(Color.TRANSPARENT);
 		if (item instanceof Platform) {
-			cell.setText(((Platform) item).getName());
-			cell.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+			cell.setText(ShareDialog.getLabel(((Platform) item).getName()));
 		} else {
 			CustomerLogo logo = (CustomerLogo) item;
 			cell.setText(logo.label);
-			BitmapDrawable icon = logo.logo == null
-					? null : new BitmapDrawable(parent.getResources(), logo.logo);
-			cell.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+			if (logo.logo != null) {
+				icon = new BitmapDrawable(parent.getResources(), logo.logo);
+			}
 		}
+		// 每格都留同样大小的图标位，各格同高：宫格的行高按第一格算
+		int iconSize = DeviceUtil.dpToPx(40);
+		icon.setBounds(0, 0, iconSize, iconSize);
+		cell.setCompoundDrawables(null, icon, null, null);
 		return cell;
 	}
 

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.text.Layout;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -28,11 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** OnekeyShare without a platform: its platform page, custom entries and the content callback. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OnekeyShareTest {
 
     private final Activity activity = Robolectric.setupActivity(Activity.class);
+    private final Bitmap icon = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
 
-    /** The page lists the platforms and a custom entry; the entry runs its listener, a platform gets the customised content. */
+    /** The page, titled, lists the platforms and a custom entry whole; the entry runs its listener, a platform gets the customised content. */
     @Test
     public void platformPage() {
         List<String> shared = new ArrayList<>();
@@ -40,7 +47,7 @@ public class OnekeyShareTest {
         share.setTitle("标题");
         share.setText("正文");
         share.setImageUrl("http://img");
-        share.setCustomerLogo(null, "复制链接", v -> shared.add("logo"));
+        share.setCustomerLogo(icon, "复制链接", v -> shared.add("logo"));
         share.setShareContentCustomizeCallback((platform, params) -> {
             shared.add(params.getImageUrl());
             params.setText(platform.getName() + " " + params.getText());
@@ -49,6 +56,7 @@ public class OnekeyShareTest {
         GridView grid = page();
         assertEquals(4, grid.getNumColumns());
         assertEquals(6, grid.getChildCount());
+        assertEquals("朋友圈", ((TextView) grid.getChildAt(1)).getText().toString());
         assertEquals("复制链接", ((TextView) grid.getChildAt(5)).getText().toString());
         grid.performItemClick(null, 5, 5);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -61,11 +69,13 @@ public class OnekeyShareTest {
         assertEquals("[logo, http://img]", shared.toString());
     }
 
-    /** In landscape the page takes its landscape form and asks for landscape. */
+    /** In landscape the page takes its landscape form, titled with every cell whole, and asks for landscape. */
     @Test
-    @Config(qualifiers = "land")
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void landscapePage() {
-        new OnekeyShare().show(activity);
+        OnekeyShare share = new OnekeyShare();
+        share.setCustomerLogo(icon, "复制链接", null);
+        share.show(activity);
         GridView grid = page();
         assertTrue(grid.getAdapter() instanceof PlatformPageAdapterLand);
         assertEquals(6, grid.getNumColumns());
@@ -76,6 +86,25 @@ public class OnekeyShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        return (GridView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        List<View> views = views(dialog.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(views.stream().anyMatch(view -> view.isShown() && view.getHeight() > 0
+                && view instanceof TextView && ((TextView) view).getText().toString().equals("分享到")));
+        GridView grid = (GridView) views.stream().filter(view -> view instanceof GridView).findFirst().get();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView cell = (TextView) grid.getChildAt(i);
+            Layout label = cell.getLayout();
+            assertEquals(0, label.getEllipsisCount(label.getLineCount() - 1));
+            assertTrue(cell.getCompoundPaddingTop() + label.getHeight() + cell.getCompoundPaddingBottom() <= cell.getHeight());
+            assertTrue(cell.getBottom() <= grid.getHeight());
+        }
+        return grid;
+    }
+
+    private static List<View> views(View view, List<View> all) {
+        all.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            views(((ViewGroup) view).getChildAt(i), all);
+        }
+        return all;
     }
 }
