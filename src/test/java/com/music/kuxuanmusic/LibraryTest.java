@@ -3,12 +3,21 @@ package com.music.kuxuanmusic;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.music.kuxuanmusic.activity.AboutActivity;
+import com.music.kuxuanmusic.adapter.FragmentPagerAdapter;
 import com.music.kuxuanmusic.adapter.MusicHotAdapter;
+import com.music.kuxuanmusic.adapter.MusicListByNAAdapter;
+import com.music.kuxuanmusic.model.Album;
 import com.music.kuxuanmusic.model.BmobMusic;
 import com.music.kuxuanmusic.utils.DeviceUtil;
 import com.music.kuxuanmusic.utils.TimeUtils;
@@ -22,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The library calls no screen makes yet: DeviceUtil, TimeUtils, MusicHotAdapter.select. */
+/** The library calls no screen makes yet: DeviceUtil, TimeUtils, MusicHotAdapter.select, FragmentPagerAdapter.remove, MusicListByNAAdapter.addPage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "hdpi")
 public class LibraryTest {
@@ -92,5 +102,42 @@ public class LibraryTest {
             View playing = recyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.v_playing);
             assertEquals(i == 2 ? View.VISIBLE : View.INVISIBLE, playing.getVisibility());
         }
+    }
+
+    /** After remove(), the page that left the pager's window is hidden, and the ones shown stay shown. */
+    @Test
+    public void fragmentPagerAdapterRemove() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().visible().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        activity.setContentView(pager);
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(activity.getSupportFragmentManager());
+        for (int i = 0; i < 5; i++) {
+            adapter.add(new Page());
+        }
+        pager.setAdapter(adapter);
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.remove(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i == 0, adapter.fragmentList.get(i).isHidden());
+        }
+    }
+
+    public static class Page extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new View(getContext());
+        }
+    }
+
+    /** A loaded page is appended to the rows and moves the page number on. */
+    @Test
+    public void musicListByNAAdapterAddPage() {
+        MusicListByNAAdapter adapter = new MusicListByNAAdapter(RuntimeEnvironment.getApplication());
+        adapter.addPage(Arrays.asList(new Album.Song(), new Album.Song()));
+        assertEquals(2, adapter.getCount());
+        assertEquals(2, adapter.getPageNo());
     }
 }

@@ -96,8 +96,8 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Shift past the header view
                 currentPosition = position;
-                // The header view takes list position 0, so song rows start at 1 and are shifted
-                // down to adapter indexes; position 0 itself stays 0.
+                // The header view takes list position 0 and is not selectable, so song rows start at
+                // 1 and are shifted down to adapter indexes.
                 if (position > 0) {
                     currentPosition = position - 1;
                 }
@@ -253,7 +253,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
             }
         });
         // The header is added before setAdapter, an order that older ListView versions require.
-        lvMusic.addHeaderView(headView);
+        lvMusic.addHeaderView(headView, null, false);
         lvMusic.setAdapter(adapter);
     }
 
@@ -330,7 +330,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
                     author = response.getSonginfo().getAuthor();
                 }
                 // Without bitrate info there is no file link to share. The request then goes to
-                // the empty onFail and is dropped without a message.
+                // onFail, which says so.
                 if (response != null && response.getBitrate() != null) {
                     String musicUrl = response.getBitrate().getFile_link();
                     ShareDialog dialog = ShareDialog.newInstance(author + " - " + title, "华语音乐，一款免费下载的在线音乐app", "https://play.google.com/store/apps/details?id=com.example.musicapp", thumb, musicUrl);
@@ -342,6 +342,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show("分享失败");
             }
         });
     }
@@ -416,6 +417,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show("设置失败");
                 dialog.dismiss();
             }
         });

@@ -87,8 +87,8 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
         lvMusic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The list has a header view, so list position 1 is the first song: tapping it
-                // gives p = 0. Position 0 (the header itself) also maps to 0.
+                // The list has a header view that is not selectable, so list position 1 is the first
+                // song: tapping it gives p = 0.
                 p = position;
                 if (position > 0) {
                     p = position - 1;
@@ -243,7 +243,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
         });
         // The header is added before setAdapter, which older ListView versions require. This
         // header is the reason for the position shift in the click handler.
-        lvMusic.addHeaderView(headView);
+        lvMusic.addHeaderView(headView, null, false);
         lvMusic.setAdapter(adapter);
     }
 
@@ -339,7 +339,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 
             @Override
             public void onFail(Exception e) {
-
+                ToastUtils.show("分享失败");
             }
         });
     }
@@ -407,6 +407,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 
             @Override
             public void onFail(Exception e) {
+                ToastUtils.show("设置失败");
                 dialog.dismiss();
             }
         });

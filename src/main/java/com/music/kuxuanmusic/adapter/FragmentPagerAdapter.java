@@ -97,10 +97,10 @@ public class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Guards against a position that is already gone after remove() or clear() shrank the
-        // list.
+        // Hides the page the pager passes in, since after remove() the list may hold another page
+        // at this position. Positions past the end of a shrunken list are skipped.
         if(position < getCount()) {
-            Fragment fragment = fragmentList.get(position);
+            Fragment fragment = (Fragment) object;
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.hide(fragment);
             transaction.commitAllowingStateLoss();

@@ -62,9 +62,11 @@ public class MusicHotAdapter extends BaseRecyclerAdapter<BmobMusic> {
             tvTitle.setText(data.getTitle());
             // Renders as "artist-album". A null part prints as "null".
             tvPersonName.setText(data.getArtist_name() + "-" + data.getAlbum_title());
-            // With no picture, the image view keeps whatever a recycled row last showed.
+            // With no picture, the default cover replaces whatever a recycled row last showed.
             if(data.getPic() != null){
                 BitmapUtils.displayImage(ivPic,data.getPic().getUrl());
+            }else{
+                BitmapUtils.displayImage(ivPic,null);
             }
             // A new listener is bound on each bind, so the click reports the position current at
             // bind time.

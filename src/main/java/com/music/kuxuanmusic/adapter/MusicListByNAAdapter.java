@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.music.kuxuanmusic.R;
 import com.music.kuxuanmusic.model.Album;
-import com.music.kuxuanmusic.model.MusicBySl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +59,8 @@ public class MusicListByNAAdapter extends BaseAdapter {
     /**
      * The parameter shadows the field of the same name.
      */
-    public void addPage(List<MusicBySl> musicBySls){
-        musicBySls.addAll(musicBySls);
+    public void addPage(List<Album.Song> musicBySls){
+        this.musicBySls.addAll(musicBySls);
         notifyDataSetChanged();
         // Incremented after the notify, so getPageNo() then gives the next page to request.
         this.pageNo++;

@@ -46,9 +46,11 @@ public class MusicNewAdapter extends BaseRecyclerAdapter<BmobMusic> {
             tvTitle.setText(data.getTitle());
             // Shown as "artist-album"; a null part prints as "null".
             tvPersonName.setText(data.getArtist_name() + "-" + data.getAlbum_title());
-            // Without a picture, a recycled view may keep the previous image.
+            // Without a picture, the default cover replaces a recycled view's previous image.
             if(data.getPic() != null){
                 BitmapUtils.displayImage(ivPic,data.getPic().getUrl());
+            }else{
+                BitmapUtils.displayImage(ivPic,null);
             }
         }
     }

@@ -69,7 +69,7 @@ public class SongListAdapter extends BaseRecyclerAdapter<SongList> {
             if(!TextUtils.isEmpty(lastSeeId)){
                 // The id is turned into a string so it can be matched against the stored text id.
                 if (TextUtils.equals("" + data.getListid(), lastSeeId)) {
-                    refreshTxt.setVisibility(View.GONE);
+                    refreshTxt.setVisibility(View.VISIBLE);
                     refreshTxt.setOnClickListener(refreshClick);
                 } else {
                     refreshTxt.setVisibility(View.GONE);

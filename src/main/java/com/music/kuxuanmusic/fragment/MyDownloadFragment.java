@@ -91,11 +91,10 @@ public class MyDownloadFragment extends BaseFragment implements OnItemClickListe
                 Music music = new Music();
                 String fileName = files[fileIndex].getName();
                 music.setFileName(fileName);
-                // File names are expected as "artist - title"; a name without " - " has no second
-                // part and throws ArrayIndexOutOfBounds.
+                // File names are expected as "artist - title"; a name without " - " is both.
                 String[] fileNames = fileName.split(" - ");
                 music.setArtist(fileNames[0]);
-                music.setTitle(fileNames[1]);
+                music.setTitle(fileNames[fileNames.length - 1]);
                 music.setPath(files[fileIndex].getPath());
                 File albumFile = new File("/data/user/0/com.zyl.BTSou/files/OnlineMusic/Album/" + files[fileIndex].getName());
                 if (albumFile.exists()) {
@@ -119,8 +118,8 @@ public class MyDownloadFragment extends BaseFragment implements OnItemClickListe
                 String[] fileNames = fileName.split(" - ");
                 music.setArtist(fileNames[0]);
                 // Only the first ".mp3" is cut, for example "Song.mp3" gives the title "Song".
-                int index = fileNames[1].indexOf(".mp3");
-                String title = fileNames[1];
+                int index = fileNames[fileNames.length - 1].indexOf(".mp3");
+                String title = fileNames[fileNames.length - 1];
                 if (index != -1) {
                     title = title.substring(0, index);
                 }
@@ -195,9 +194,9 @@ public class MyDownloadFragment extends BaseFragment implements OnItemClickListe
                     // one the row was listed with, and lyric removal uses the full file name.
                     file.delete();
                     adapter.remove(position);
-                    // Uses the adapter position on musics, which can differ from the adapter when
-                    // both folders have files.
-                    musics.remove(position);
+                    // Removed by value: musics holds only the last scanned folder's entries, so the
+                    // adapter position can point elsewhere in it.
+                    musics.remove(music);
                 }
                 if (music.getCoverPath() != null) {
                     new File(music.getCoverPath()).delete();

@@ -86,15 +86,14 @@ public class OnlineMusicFragment extends BaseFragment implements ViewPager.OnPag
 
     @Override
     public void onPageSelected(int position) {
-        // Event names do not follow page order, for example position 1, new songs, logs
-        // "tab_play_list"; position 4 logs nothing.
+        // Each event follows its page; position 1, new songs, logs nothing.
         if (position == 0) {
             MobclickAgent.onEvent(getActivity(), "tab_today");
-        } else if (position == 1) {
-            MobclickAgent.onEvent(getActivity(), "tab_play_list");
         } else if (position == 2) {
-            MobclickAgent.onEvent(getActivity(), "tab_song_list");
+            MobclickAgent.onEvent(getActivity(), "tab_play_list");
         } else if (position == 3) {
+            MobclickAgent.onEvent(getActivity(), "tab_song_list");
+        } else if (position == 4) {
             MobclickAgent.onEvent(getActivity(), "tab_mv");
         }
     }

@@ -101,10 +101,10 @@ public class SongListFragment extends BaseStaggeredFragment implements OnItemCli
     }
 
     protected void onPullDown() {
-        // The page and size are both random. nextInt(20) can return 0, which asks for an empty
-        // batch and leads to the "no updates" branch.
+        // The page and size are both random; the size is at least 1, so a batch is never asked
+        // empty.
         int pageNo = random.nextInt(400);
-        int pageSize = random.nextInt(20);
+        int pageSize = random.nextInt(20) + 1;
         HttpClient.getSongList(pageNo, pageSize, "全部", new HttpCallback<List<SongList>>() {
             @Override
             public void onSuccess(List<SongList> songLists) {

@@ -279,7 +279,7 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
                     author = response.getSonginfo().getAuthor();
                 }
                 // A missing bitrate means there is no file link to share. That case goes to the
-                // failure path, which does nothing.
+                // failure path, which says so.
                 if (response != null && response.getBitrate() != null) {
                     String musicUrl = response.getBitrate().getFile_link();
                     ShareDialog dialog = ShareDialog.newInstance(author + " - " + title, "华语音乐，一款免费下载的在线音乐app", "https://play.google.com/store/apps/details?id=com.example.musicplayer", thumb, musicUrl);
@@ -291,7 +291,7 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
 
             @Override
             public void onFail(Exception e) {
-
+                ToastUtils.show("分享失败");
             }
         });
 
@@ -372,7 +372,7 @@ public class TodayRecommendFragment extends Fragment implements AutoLoadListView
 
             @Override
             public void onFail(Exception e) {
-
+                ToastUtils.show("设置失败");
                 dialog.dismiss();
             }
         });

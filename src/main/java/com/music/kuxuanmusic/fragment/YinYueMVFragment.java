@@ -96,10 +96,10 @@ public class YinYueMVFragment extends BaseStaggeredFragment implements OnItemCli
 
     @Override
     protected void onPullDown() {
-        // A random page from 0 to 99 and a size from 0 to 19, so each pull-down surfaces different
+        // A random page from 0 to 99 and a size from 1 to 20, so each pull-down surfaces different
         // items rather than the newest ones.
         int pageNo = random.nextInt(100);
-        int pageSize = random.nextInt(20);
+        int pageSize = random.nextInt(20) + 1;
         HttpClient.getYinYueMVList(pageNo, pageSize, "ML", new HttpCallback<List<YinYueMV>>() {
             @Override
             public void onSuccess(List<YinYueMV> yinYueMVs) {

@@ -103,11 +103,12 @@ public class HttpClient {
     }
 
     /**
-     * Saves the file at url as dir/fileName; onProgress gets the fraction done (0 to 1).
+     * Saves the file at url as dir/fileName, with any '/' in fileName (from a title) made '_' so
+     * the file stays in dir; onProgress gets the fraction done (0 to 1).
      */
     public static void downloadFile(String url, String dir, String fileName, final HttpCallback<File> callback) {
         OkHttpUtils.get().url(url).build()
-                .execute(new FileCallBack(dir, fileName) {
+                .execute(new FileCallBack(dir, fileName.replace('/', '_')) {
                     @Override
                     public void inProgress(float progress, long total, int id) {
                         callback.onProgress(progress);

@@ -48,9 +48,10 @@ public class FileUtils {
     }
 
     /**
-     * "artist - title.mp3"; the download list splits the name on " - " to read both back.
+     * "artist - title.mp3", named as downloadFile saves it ('/' made '_'); the download list
+     * splits the name on " - " to read both back.
      */
     public static String getMp3FileName(String artist, String title) {
-        return artist + " - " + title + ".mp3";
+        return (artist + " - " + title + ".mp3").replace('/', '_');
     }
 }

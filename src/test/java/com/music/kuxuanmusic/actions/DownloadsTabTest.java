@@ -33,10 +33,7 @@ public class DownloadsTabTest {
         File song = new File(FileUtils.getMusicDir() + "歌手 - 歌名.mp3");
         File cover = new File(FileUtils.getAlbumDir() + "歌手 - 歌名.png");
         assertTrue(song.createNewFile() && cover.createNewFile());
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyDownloadFragment()).commitNow();
-        ListView list = (ListView) host.findViewById(R.id.lv_down);
-        TestSupport.waitUntil(() -> list.getChildCount() == 1);
+        ListView list = downloads();
         View row = list.getChildAt(0);
         assertEquals("歌名", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("歌手", ((TextView) row.findViewById(R.id.tv_artist)).getText().toString());
@@ -53,5 +50,20 @@ public class DownloadsTabTest {
             assertEquals(kept, cover.exists());
             assertEquals(kept ? 1 : 0, list.getAdapter().getCount());
         }
+    }
+
+    /** A file named without " - " is listed with its name, less ".mp3", as title. */
+    @Test
+    public void listsNameWithoutSeparator() throws Exception {
+        assertTrue(new File(FileUtils.getMusicDir() + "纯音乐.mp3").createNewFile());
+        assertEquals("纯音乐", ((TextView) downloads().getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    private static ListView downloads() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyDownloadFragment()).commitNow();
+        ListView list = (ListView) host.findViewById(R.id.lv_down);
+        TestSupport.waitUntil(() -> list.getChildCount() == 1);
+        return list;
     }
 }

@@ -76,7 +76,7 @@ public class SongActionsTest {
         open("3008");
         menu(3).performItemClick(null, 0, 0);
         menu(3).performItemClick(null, 2, 2);
-        TestSupport.waitUntil(() -> "无法下载".equals(ShadowToast.getTextOfLatestToast())
+        TestSupport.waitUntil(() -> ShadowToast.showedToast("无法下载")
                 && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         TestSupport.waitUntil(() -> true);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("share"));

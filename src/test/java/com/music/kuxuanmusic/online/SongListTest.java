@@ -2,8 +2,10 @@ package com.music.kuxuanmusic.online;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.music.kuxuanmusic.R;
 import com.music.kuxuanmusic.activity.MusicListBySLActivity;
 import com.music.kuxuanmusic.adapter.SongListAdapter;
 import com.music.kuxuanmusic.fragment.SongListFragment;
@@ -17,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 /** The song lists tab and the song-list detail screen. */
 public class SongListTest extends OnlineTest {
 
-    /** Two columns; pull-down puts a batch on top and tells its size; pull-up appends the next page. */
+    /** Two columns; pull-down puts a batch on top, tells its size and marks its last list; pull-up appends the next page. */
     @Test
     public void pullDownPutsBatchOnTopPullUpAppends() throws Exception {
         SongListFragment fragment = page(3, SongListFragment.class);
@@ -30,7 +32,8 @@ public class SongListTest extends OnlineTest {
         pullDown(fragment);
         int batch = adapter.getItemCount() - 21;
         assertEquals(first, titles(grid).subList(batch, batch + 20));
-        assertEquals(batch > 0 ? "华语音乐推荐引擎有" + batch + "条更新" : "暂无更新，休息一会", snack());
+        assertEquals("华语音乐推荐引擎有" + batch + "条更新", snack());
+        assertEquals(View.VISIBLE, row(grid, batch - 1).findViewById(R.id.txt_refresh).getVisibility());
         int next = adapter.getIndex();
         pullUp(grid);
         assertEquals(rotation(lists, next), titles(grid).subList(batch + 20, batch + 40));
