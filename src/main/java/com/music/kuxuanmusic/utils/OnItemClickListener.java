@@ -9,7 +9,7 @@ public interface OnItemClickListener<T> {
 	void onItemClick(T data, int position);
 
 	/**
-	 * For nested lists: parentPosition is the outer item, position the inner one.
+	 * A view inside the row was tapped; resId is that view's id.
 	 */
-	void onSubItemClick(T data, int parentPosition, int position);
+	void onSubItemClick(T data, int position, int resId);
 }
