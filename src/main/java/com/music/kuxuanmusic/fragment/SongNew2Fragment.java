@@ -33,11 +33,11 @@ public class SongNew2Fragment extends BaseStaggeredFragment implements OnItemCli
     }
 
     public static SongNew2Fragment newInstance(String title) {
-        SongNew2Fragment songNewFragment = new SongNew2Fragment();
+        SongNew2Fragment songNew2Fragment = new SongNew2Fragment();
         Bundle args = new Bundle();
         args.putString("title", title);
-        songNewFragment.setArguments(args);
-        return songNewFragment;
+        songNew2Fragment.setArguments(args);
+        return songNew2Fragment;
     }
 
     @Override
@@ -64,9 +64,9 @@ public class SongNew2Fragment extends BaseStaggeredFragment implements OnItemCli
         adapter.setOffset(0);
         HttpClient.getMusicNewList(adapter.getOffset(), 20, title, new HttpCallback<List<Album>>() {
             @Override
-            public void onSuccess(List<Album> songLists) {
-                if (songLists != null && songLists.size() > 0) {
-                    if (songLists.size() >= 20) {
+            public void onSuccess(List<Album> albums) {
+                if (albums != null && albums.size() > 0) {
+                    if (albums.size() >= 20) {
                         onRefreshFinish(true);
                     } else {
                         onRefreshFinish(false);
@@ -74,7 +74,7 @@ public class SongNew2Fragment extends BaseStaggeredFragment implements OnItemCli
                     // The list is cleared only after a non-empty response, so a failed refresh
                     // keeps the current items.
                     adapter.clear();
-                    adapter.addPage(songLists);
+                    adapter.addPage(albums);
                     // The offset moves forward only after a page is added, so an empty or failed
                     // load asks for the same offset next time.
                     adapter.addOffset();
@@ -121,15 +121,15 @@ public class SongNew2Fragment extends BaseStaggeredFragment implements OnItemCli
     protected void onPullUp() {
         HttpClient.getMusicNewList(adapter.getOffset(), 20, title, new HttpCallback<List<Album>>() {
             @Override
-            public void onSuccess(List<Album> songLists) {
-                if (songLists != null && songLists.size() > 0) {
+            public void onSuccess(List<Album> albums) {
+                if (albums != null && albums.size() > 0) {
                     // With fewer than 20 items, paging stops. The last short page is still added.
-                    if (songLists.size() >= 20) {
+                    if (albums.size() >= 20) {
                         onRefreshFinish(true);
                     } else {
                         onRefreshFinish(false);
                     }
-                    adapter.addPage(songLists);
+                    adapter.addPage(albums);
                     adapter.addOffset();
                 } else {
                     onRefreshFinish(false);

@@ -65,9 +65,9 @@ public class SongNewFragment extends BaseStaggeredFragment implements OnItemClic
         adapter.setOffset(0);
         HttpClient.getMusicNewList(adapter.getOffset(), 20, title, new HttpCallback<List<Album>>() {
             @Override
-            public void onSuccess(List<Album> songLists) {
-                if (songLists != null && songLists.size() > 0) {
-                    if (songLists.size() >= 20) {
+            public void onSuccess(List<Album> albums) {
+                if (albums != null && albums.size() > 0) {
+                    if (albums.size() >= 20) {
                         onRefreshFinish(true);
                     } else {
                         onRefreshFinish(false);
@@ -75,7 +75,7 @@ public class SongNewFragment extends BaseStaggeredFragment implements OnItemClic
                     // The list is cleared only after a non-empty result, so a failed refresh keeps
                     // the old items.
                     adapter.clear();
-                    adapter.addPage(songLists);
+                    adapter.addPage(albums);
                     adapter.addOffset();
                 } else {
                     onRefreshFinish(false);
