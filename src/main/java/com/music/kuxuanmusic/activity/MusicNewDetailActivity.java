@@ -65,7 +65,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
     /**
      * Adapter index of the tapped song, read later by the background task as the index to play.
      */
-    private int p;
+    private int currentPosition;
     private View headView;
     private Random random = new Random();
     private ProgressDialog mProgressDialog;
@@ -88,10 +88,10 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has a header view that is not selectable, so list position 1 is the first
-                // song: tapping it gives p = 0.
-                p = position;
+                // song: tapping it gives currentPosition = 0.
+                currentPosition = position;
                 if (position > 0) {
-                    p = position - 1;
+                    currentPosition = position - 1;
                 }
                 NetworkUtils.checkWifiAndMobile(MusicNewDetailActivity.this, new CheckNetListener() {
                     @Override
@@ -116,19 +116,19 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
                             @Override
                             protected Void doInBackground(Void... params) {
                                 List<Music> musicList = new ArrayList<Music>();
-                                // The whole album becomes the queue, in adapter order, so p
-                                // indexes the same song in the queue as in the list.
-                                for (int i = 0; i < adapter.getMusicBySls().size(); i++) {
-                                    Album.Song musicBySl = adapter.getMusicBySls().get(i);
+                                // The whole album becomes the queue, in adapter order, so
+                                // currentPosition indexes the same song in queue and list.
+                                for (int i = 0; i < adapter.getSongs().size(); i++) {
+                                    Album.Song song = adapter.getSongs().get(i);
                                     Music music = new Music();
                                     music.setType(Music.Type.ONLINE);
-                                    music.setSong_id(Integer.parseInt(musicBySl.getSong_id()));
-                                    music.setArtist(musicBySl.getAuthor());
-                                    music.setTitle(musicBySl.getTitle());
+                                    music.setSong_id(Integer.parseInt(song.getSong_id()));
+                                    music.setArtist(song.getAuthor());
+                                    music.setTitle(song.getTitle());
                                     musicList.add(music);
                                 }
                                 getPlayService().setMusicList(musicList);
-                                getPlayService().play(p);
+                                getPlayService().play(currentPosition);
                                 return null;
                             }
                         }.execute();
@@ -155,10 +155,10 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
         adapter.setOnMoreClickListener(new OnMoreClickListener() {
             @Override
             public void onMoreClick(int position) {
-                final Album.Song musicBySl = adapter.getItem(position);
+                final Album.Song song = adapter.getItem(position);
                 AlertDialog.Builder dialog = new AlertDialog.Builder(MusicNewDetailActivity.this);
-                dialog.setTitle(musicBySl.getTitle());
-                String path = FileUtils.getMusicDir() + FileUtils.getMp3FileName(musicBySl.getAuthor(), musicBySl.getTitle());
+                dialog.setTitle(song.getTitle());
+                String path = FileUtils.getMusicDir() + FileUtils.getMp3FileName(song.getAuthor(), song.getTitle());
                 File file = new File(path);
                 // An already downloaded file (same directory and mp3 name) switches to the array
                 // without a download entry. The switch below still reads index 2 as download, so
@@ -168,13 +168,13 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                share(musicBySl);
+                                share(song);
                                 break;
                             case 1:
-                                setRingtone(musicBySl);
+                                setRingtone(song);
                                 break;
                             case 2:
-                                download(musicBySl);
+                                download(song);
                                 break;
                             default:
                                 break;

@@ -20,7 +20,7 @@ import java.util.List;
 public class MusicListByNAAdapter extends BaseAdapter {
     private Context context;
     private OnMoreClickListener mListener;
-    private List<Album.Song> musicBySls = new ArrayList<>();
+    private List<Album.Song> songs = new ArrayList<>();
     /**
      * Starts at 1 and counts pages appended through addPage.
      */
@@ -38,29 +38,29 @@ public class MusicListByNAAdapter extends BaseAdapter {
         this.mListener = listener;
     }
 
-    public List<Album.Song> getMusicBySls() {
-        return musicBySls;
+    public List<Album.Song> getSongs() {
+        return songs;
     }
 
     /**
      * Appends without advancing pageNo.
      */
     public void addAll(List<Album.Song> musics){
-        musicBySls.addAll(musics);
+        songs.addAll(musics);
         notifyDataSetChanged();
     }
     /**
      * Resets paging but does not notify; the caller must refresh the view.
      */
     public void clear(){
-        musicBySls.clear();
+        songs.clear();
         this.pageNo = 1;
     }
     /**
      * The parameter shadows the field of the same name.
      */
-    public void addPage(List<Album.Song> musicBySls){
-        this.musicBySls.addAll(musicBySls);
+    public void addPage(List<Album.Song> songs){
+        this.songs.addAll(songs);
         notifyDataSetChanged();
         // Incremented after the notify, so getPageNo() then gives the next page to request.
         this.pageNo++;
@@ -68,12 +68,12 @@ public class MusicListByNAAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return musicBySls.size();
+        return songs.size();
     }
 
     @Override
     public Album.Song getItem(int position) {
-        return musicBySls.get(position);
+        return songs.get(position);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MusicListByNAAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Album.Song musicBySl = musicBySls.get(position);
+        Album.Song song = songs.get(position);
         ViewHolder viewHolder;
         if(convertView == null){
             // Inflated without a parent, so root layout params from the XML are not applied.
@@ -97,8 +97,8 @@ public class MusicListByNAAdapter extends BaseAdapter {
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.tvTitle.setText(musicBySl.getTitle());
-        viewHolder.tvAuthor.setText(musicBySl.getAuthor());
+        viewHolder.tvTitle.setText(song.getTitle());
+        viewHolder.tvAuthor.setText(song.getAuthor());
         // Rebound on every getView so a recycled row reports its current position.
         viewHolder.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
