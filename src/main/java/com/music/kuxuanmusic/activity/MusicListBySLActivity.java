@@ -208,7 +208,6 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
             }
         }, 0);
 
-        getLayoutInflater();
         // The list is passed as parent with attachToRoot false, so layout params come from the
         // ListView and the view is not attached twice.
         headView = LayoutInflater.from(this).inflate(R.layout.header_search_list, lvMusic, false);
@@ -355,7 +354,7 @@ public class MusicListBySLActivity extends BaseActivity implements AutoLoadListV
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 ToastUtils.show("没有权限，无法设置铃声，请授予权限");
-                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + this.getPackageName()));
                 startActivityForResult(intent, REQUEST_WRITE_SETTINGS);
                 return;

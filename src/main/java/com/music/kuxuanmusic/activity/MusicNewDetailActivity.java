@@ -195,12 +195,11 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
                 }
             }
         }, 0);
-        getLayoutInflater();
         // Passing lvMusic as the parent without attaching gives the header the list's layout
         // params. The header is attached later by addHeaderView.
         headView = LayoutInflater.from(MusicNewDetailActivity.this).inflate(R.layout.header_search_list, lvMusic, false);
         final AdView mAdView = (AdView) headView.findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // The banner is only made visible once an ad has loaded. Failures are only logged.
         mAdView.setAdListener(new AdListener() {
@@ -275,7 +274,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
      * The shared progress dialog is shown on prepare and cancelled on both success and failure.
      */
     private void download(final Album.Song song) {
-        DownloadSongNewMusic mDownloadSongNewMusic = new DownloadSongNewMusic(MusicNewDetailActivity.this, song) {
+        new DownloadSongNewMusic(MusicNewDetailActivity.this, song) {
             @Override
             public void onPrepare() {
                 mProgressDialog.show();
@@ -292,8 +291,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
                 mProgressDialog.cancel();
                 ToastUtils.show(R.string.unable_to_download);
             }
-        };
-        mDownloadSongNewMusic.execute();
+        }.execute();
         // 随机
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -308,7 +306,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
 
     /**
      * Shares the song's title and artist, a thumbnail, and its file link. With no bitrate info,
-     * onFail runs, which does nothing, so no dialog appears.
+     * onFail runs, which says the share failed, so no dialog appears.
      */
     private void share(Album.Song song) {
         HttpClient.getMusicDownloadInfo(song.getSong_id(), new HttpCallback<DownloadInfo>() {
@@ -349,9 +347,8 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
      */
     private void setRingtone(final Album.Song mSong) {
         // 下面是版本判断，如果版本高于M,那么就必须要请求权限。
-        if (Build.VERSION.SDK_INT >= 23) {
-            boolean b = Settings.System.canWrite(MusicNewDetailActivity.this);
-            if (!b) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!Settings.System.canWrite(MusicNewDetailActivity.this)) {
                 ToastUtils.show("没有权限，无法设置铃声，请授予权限");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
@@ -430,8 +427,7 @@ public class MusicNewDetailActivity extends BaseActivity implements AutoLoadList
         // set automatically in either case.
         if (requestCode == REQUEST_WRITE_SETTINGS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 在这里再次调用了Settings.System.canWrite()方法来判断是否赋予了修改系统的权限
-            boolean b = Settings.System.canWrite(MusicNewDetailActivity.this);
-            if (b) {
+            if (Settings.System.canWrite(MusicNewDetailActivity.this)) {
                 ToastUtils.show("授权成功，请在再次操作以设置铃声");
             }
         }

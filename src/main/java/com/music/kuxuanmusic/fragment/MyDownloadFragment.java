@@ -227,8 +227,7 @@ public class MyDownloadFragment extends BaseFragment implements OnItemClickListe
             Random random = new Random();
             // nextInt(3) returns 0, 1 or 2, so an interstitial is requested on about one play in
             // three.
-            int i = random.nextInt(3);
-            if(i == 1){
+            if(random.nextInt(3) == 1){
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mInterstitialAd.loadAd(adRequest);
             }

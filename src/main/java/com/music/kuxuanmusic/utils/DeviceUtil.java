@@ -207,7 +207,7 @@ public class DeviceUtil {
         final TypedValue tv = new TypedValue();
         // API 11 and later resolve the framework attribute; older versions use the app's
         // R.attr.actionBarSize.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (((ActionBarActivity) context).getTheme().resolveAttribute(
                     android.R.attr.actionBarSize, tv, true))
                 actionBarHeight = TypedValue.complexToDimensionPixelSize(
